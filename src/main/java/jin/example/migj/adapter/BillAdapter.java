@@ -18,7 +18,7 @@ import jin.example.migj.R;
 import jin.example.migj.activity.BillPayActivity;
 import jin.example.migj.activity.BillPayWaterActivity;
 import jin.example.migj.entty.BillEntty;
-import jin.example.migj.fragment.BillFragment;
+import jin.example.migj.activity.news.BillActivity;
 
 /*
  * 账单适配
@@ -163,10 +163,10 @@ public class BillAdapter extends BaseAdapter
 				// equals throws.
 				if(billEntties.get(position).order_style.equals("1")){  //房租
 					context.startActivity(new Intent(context,BillPayActivity.class).putExtra("order_id", billEntties.get(position).order_id).putExtra("payment_type", billEntties.get(position).payment_type));
-					BillFragment.payis=true;
+					BillActivity.payis=true;
 				} else {
 					context.startActivity(new Intent(context,BillPayWaterActivity.class).putExtra("order_id", billEntties.get(position).we_order_id).putExtra("payment_type", billEntties.get(position).payment_type));
-					BillFragment.payis=true;
+					BillActivity.payis=true;
 				}
 			}
 		});
