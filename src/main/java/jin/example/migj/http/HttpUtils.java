@@ -12,7 +12,7 @@ import java.net.URL;
  * 异步POST请求。系统属性migj.server设置时，替换每个地址的协议和主机（如 http://127.0.0.1:8321）
  */
 public class HttpUtils {
-	private static final int TIMEOUT_IN_MILLIONS = 5000;
+	private static final int TIMEOUT_IN_MILLIS = 5000;
 
 	public interface CallBack {
 		void onRequestComplete(String result);
@@ -48,8 +48,8 @@ public class HttpUtils {
 		try {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-			conn.setConnectTimeout(TIMEOUT_IN_MILLIONS);
-			conn.setReadTimeout(TIMEOUT_IN_MILLIONS);
+			conn.setConnectTimeout(TIMEOUT_IN_MILLIS);
+			conn.setReadTimeout(TIMEOUT_IN_MILLIS);
 			conn.setDoOutput(true);
 			OutputStream out = conn.getOutputStream();
 			out.write(params.getBytes("UTF-8"));
