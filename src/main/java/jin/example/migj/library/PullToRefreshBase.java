@@ -23,7 +23,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private TextView mHeader;
 	private T mRefreshableView;
-	private Mode mMode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> mOnRefreshListener;
 	private float mInitialY;
 	private boolean mRefreshing = false;
@@ -54,8 +53,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
+	/**
+	 * 只有从顶部下拉一种模式
+	 */
 	public void setMode(Mode mode) {
-		mMode = mode;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener<T> listener) {
