@@ -3,8 +3,12 @@ package jin.example.migj;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -14,6 +18,8 @@ import jin.example.migj.activity.MyRentActivity;
 import jin.example.migj.activity.RentDetailsActivity;
 import jin.example.migj.activity.RentWaterDetailsActivity;
 import jin.example.migj.activity.news.BillActivity;
+import jin.example.migj.adapter.BillAdapter;
+import jin.example.migj.entty.BillEntty;
 import jin.example.migj.http.SharedPreferencesMgr;
 import jin.example.migj.library.PullToRefreshListView;
 
@@ -49,6 +55,21 @@ public class BillTest extends AppTest {
 
 		click(page, R.id.bill_deles);
 		assertEquals(MyRentActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+	}
+
+	@Test
+	public void billWithoutAKindOpensTheWaterAndElectricityScreen() {
+		BillPayActivity page = start(BillPayActivity.class);
+		BillEntty bill = new BillEntty();
+		bill.timeStart = bill.timeEnd = bill.add_time = bill.addtime = "";
+		bill.remarks = "null";
+		bill.payment_type = "1";
+		bill.we_order_id = "2001";
+		View row = new BillAdapter(page, Arrays.asList(bill)).getView(0, null, new FrameLayout(page));
+		row.findViewById(R.id.bill_lay).performClick();
+		Intent water = nextStarted(page);
+		assertEquals(BillPayWaterActivity.class.getName(), water.getComponent().getClassName());
+		assertEquals("2001", water.getStringExtra("order_id"));
 	}
 
 	@Test

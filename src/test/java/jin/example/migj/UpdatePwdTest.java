@@ -2,6 +2,8 @@ package jin.example.migj;
 
 import static org.junit.Assert.*;
 
+import java.net.URLEncoder;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,14 @@ public class UpdatePwdTest extends AppTest {
 
 		submit("123456", "abc456", "abc456");
 		waitForToast("原密码错误");
+	}
+
+	@Test
+	public void passwordWithFormCharactersReachesTheServerWhole() throws Exception {
+		submit("123456", "a+b&c=1", "a+b&c=1");
+		waitForToast("密码修改成功");
+		assertTrue(post("/tenant.php/home/index/edit_password", "user_id=1&password=123456&or_password="
+				+ URLEncoder.encode("a+b&c=1", "UTF-8")).contains("success"));
 	}
 
 	@Test

@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import jin.example.migj.activity.WiFiPwdActivity;
 import jin.example.migj.activity.news.GuideActivity;
 import jin.example.migj.adapter.LampAdapter;
+import jin.example.migj.adapter.WiFiPwdAdapter;
 import jin.example.migj.entty.DeviceEntty;
+import jin.example.migj.entty.WiFiEntty;
 import jin.example.migj.http.SharedPreferencesMgr;
 
 public class WiFiGuideLampTest extends AppTest {
@@ -37,6 +39,25 @@ public class WiFiGuideLampTest extends AppTest {
 		click(page, R.id.pwdLayout);
 		ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(password, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void recycledWifiRowShowsNothingOfThePreviousEntry() {
+		Context context = RuntimeEnvironment.getApplication();
+		WiFiEntty full = new WiFiEntty();
+		full.setSuite("101");
+		full.setHouses("阳光公寓");
+		full.setWifiName("Sun-101");
+		full.setWifiPwd("sun12345");
+		WiFiPwdAdapter adapter = new WiFiPwdAdapter(context, Arrays.asList(full, new WiFiEntty()));
+		FrameLayout parent = new FrameLayout(context);
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		for (int id : new int[] { R.id.suiteText, R.id.housesText, R.id.wifiName, R.id.wifiPwd }) {
+			assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+		}
+		row.findViewById(R.id.pwdLayout).performClick();
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

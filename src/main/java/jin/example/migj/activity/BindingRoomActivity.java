@@ -135,6 +135,8 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 					postRoome(roomEntty.roomId, "");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tip = "套间码不合格";
+					handler.sendEmptyMessage(201);
 				}
 			}
 		} else if (roomCode != null) {
@@ -263,6 +265,7 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						});
@@ -319,6 +322,7 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						});

@@ -129,7 +129,7 @@ public class MaintenanceActivity extends Activity {
 										message.what = 101;
 									}
 
-								}else if(status.equals("error")){
+								}else{
 									message.what = 101;
 								}
 								// Views are updated only in handleMessage, so results reach the UI
@@ -138,6 +138,7 @@ public class MaintenanceActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(-101);
 						}
 					}
 
@@ -152,8 +153,8 @@ public class MaintenanceActivity extends Activity {
 	}
 
 	/**
-	 * 100 refreshes the list and hides the empty view, and 101 shows the empty view. This class
-	 * never sends -101; that case belongs to the handler passed to doPostAsyn.
+	 * 100 refreshes the list and hides the empty view, and 101 shows the empty view. -101 comes
+	 * from doPostAsyn on a time-out, or from the callback on a malformed reply.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {

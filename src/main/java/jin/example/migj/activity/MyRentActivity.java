@@ -148,7 +148,7 @@ public class MyRentActivity extends Activity {
 									 AllBillEntty allBillEntty = new AllBillEntty();
 									 allBillEntty.stapy = key;
 									 // getJSONArray throws if a key holds no array. That aborts
-									 // the whole parse and no message is sent.
+									 // the whole parse and -101 is sent.
 									 JSONArray jsonArray = optJSONObject.getJSONArray(key);
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject jsonObject2 = jsonArray
@@ -180,6 +180,7 @@ public class MyRentActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(-101);
 						}
 					}
 

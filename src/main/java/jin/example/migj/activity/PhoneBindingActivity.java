@@ -130,8 +130,8 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 
-							// getString throws when status is missing, so no message is sent in
-							// that case.
+							// getString throws when status is missing, and the catch then sends
+							// -101, which closes the dialog.
 							String status = jsonObject.getString("status");
 							// tip holds the server's text, which the handler shows for 100, 101
 							// and 201.
@@ -152,6 +152,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 							System.out.println("返回数据--》" + jsonObject);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(-101);
 						}
 					}
 
@@ -223,6 +224,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 							System.out.println("返回数据--》" + jsonObject);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(-101);
 						}
 					}
 

@@ -125,8 +125,8 @@ public class PropertyActivity extends Activity {
 								System.out.println("获取物业列表返回数据--》" + result);
 								Message message = new Message();
 								try {
-									// An empty result or a JSONException sends no message, so the
-									// loading layout stays visible.
+									// An empty result sends no message, so the loading layout
+									// stays visible; a JSONException sends -101.
 									if (!result.equals("")) {
 										JSONObject jsonObject = new JSONObject(
 												result);
@@ -186,6 +186,7 @@ public class PropertyActivity extends Activity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						});

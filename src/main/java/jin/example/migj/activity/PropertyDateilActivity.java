@@ -122,9 +122,10 @@ public class PropertyDateilActivity extends Activity {
 											entty.time =  jsonArray.optString("addtime");											
 											// When the object is present, 100 is sent here and
 											// again by the sendMessage below, so showUi runs
-											// twice. When it is absent, 100 is still sent and
-											// showUi shows whatever entty already holds.
+											// twice. When it is absent, 200 is sent instead.
 											handler.sendEmptyMessage(100);
+											} else {
+												message.what = 200;
 											}
 										} else {
 											message.what = 200;
@@ -136,6 +137,7 @@ public class PropertyDateilActivity extends Activity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(200);
 								}
 							}
 						});

@@ -3,6 +3,7 @@ package jin.example.migj.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,7 +199,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											result);
 									String status = jsonObject.getString("status");
 									// getString throws when "status" or "resulf" is missing. The
-									// dialog then stays shown and no message is sent.
+									// catch then sends -101, which closes the dialog.
 									tip = jsonObject.getString("resulf");
 									System.out.println("返回数据--》" + status);
 
@@ -212,6 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									System.out.println("返回数据--》" + jsonObject);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						});
@@ -251,7 +253,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		} else if (!Network.checkNetWork(getApplicationContext())) {
 			Toast.makeText(RegisterActivity.this, "请检查您的网络", 3000).show();
 		} else {
-			String pers = "username="+reps+"&code="+rep3+"&password="+repa;
+			String pers = "username="+reps+"&code="+rep3+"&password="+Uri.encode(repa);
 			pd.show();
 			try {
 				// Only the username is printed. The request body also holds the password and the
@@ -280,8 +282,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 										SharedPreferencesMgr.setString("logusername", SharedPreferencesMgr.getString("username", ""));
 										
 					                    // On success "resulf" is itself a JSON string holding
-					                    // binding and user_id. If it fails to parse, no message is
-					                    // sent, but "logusername" has already been written.
+					                    // binding and user_id. If it fails to parse, -101 is sent,
+					                    // but "logusername" has already been written.
 					                    JSONObject json = new JSONObject(tip);					
 					            		SharedPreferencesMgr.setString("binding",json.optString("binding"));
 										// Stored as "id", the key the notice screens read to build
@@ -296,6 +298,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									System.out.println("返回数据--》" + jsonObject);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						});

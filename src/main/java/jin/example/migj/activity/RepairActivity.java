@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,8 +71,8 @@ public class RepairActivity extends Activity implements OnClickListener {
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
 		GjApplication.getInstance().addActivity(this);
-		// The dialog is built once. postSure shows it, and the handler dismisses it on 200 or
-		// -101.
+		// The dialog is built once. postSure shows it, and the handler dismisses it on 200, 201
+		// or -101.
 		if (pd == null) {
 			pd = new ProgressDialog(RepairActivity.this, 3);
 			pd.setMessage(getResources().getString(R.string.Is_the_registered));
@@ -191,7 +192,7 @@ public class RepairActivity extends Activity implements OnClickListener {
 			// suites_id is the first room's ID from initData, or the last room picked in the
 			// popup.
 			String pers = "id=" + SharedPreferencesMgr.getString("id", "") + "&items=" + items + "&remarks="
-					+ repair_edit.getText().toString().trim() + "&suites_id=" + roomId;
+					+ Uri.encode(repair_edit.getText().toString().trim()) + "&suites_id=" + roomId;
 			pd.show();
 			try {
 				System.out.println("水电报修提交数据--》" + pers);
@@ -202,8 +203,7 @@ public class RepairActivity extends Activity implements OnClickListener {
 					public void onRequestComplete(String result) {
 						System.out.println("水电报修返回数据--》" + result);
 						Message message = new Message();
-						// An empty reply sends no message, so neither 200 nor 201 reaches the
-						// handler.
+						// An empty or malformed reply sends -101, which closes the dialog.
 						if (!result.equals("")) {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -219,7 +219,10 @@ public class RepairActivity extends Activity implements OnClickListener {
 								handler.sendMessage(message);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(-101);
 							}
+						} else {
+							handler.sendEmptyMessage(-101);
 						}
 					}
 				});
@@ -371,8 +374,7 @@ public class RepairActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-				// The callbacks in this class never send -101. This case handles it from elsewhere
-				// as a timeout.
+				// A time-out, or a repair reply that is empty or malformed.
 				case -101:
 					pd.dismiss();
 					Toast.makeText(getApplicationContext(), "网路访问超时，请检查你的网络", 3000).show();
@@ -391,6 +393,7 @@ public class RepairActivity extends Activity implements OnClickListener {
 					finish();
 					break;
 				case 201:// 报修失败
+					pd.dismiss();
 					finish();
 					Toast.makeText(getApplicationContext(), tip, 3000).show();
 					break;

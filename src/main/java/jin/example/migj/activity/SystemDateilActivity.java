@@ -129,8 +129,7 @@ public class SystemDateilActivity extends Activity {
 									message.what = 100;
 									JSONObject jsonArray = jsonObject.optJSONObject("resulf");
 									System.out.println("jsonArray-》" + jsonArray);
-									// Without a "resulf" object, 100 is still sent, and showUi
-									// shows whatever entty already holds.
+									// Without a "resulf" object, 200 is sent instead.
 									if (jsonArray != null) {
 										entty.messageId = jsonArray.optString("id");
 										entty.message = jsonArray.optString("title");
@@ -138,6 +137,8 @@ public class SystemDateilActivity extends Activity {
 										entty.time = jsonArray.optString("addtime");
 										entty.stytle = jsonArray.optString("style");
 										handler.sendEmptyMessage(100);
+									} else {
+										message.what = 200;
 									}
 								} else {// 服务器拒绝
 									// obj carries the server text, but handler case 200 shows its
@@ -148,6 +149,7 @@ public class SystemDateilActivity extends Activity {
 								handler.sendMessage(message);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(200);
 							}
 						}
 					}

@@ -1,6 +1,7 @@
 package jin.example.migj.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,7 +102,7 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "两次密码不相等！", 0).show();
 			} else {
 				// password carries the new value, and or_password carries the old one.
-				String post = "user_id=" + SharedPreferencesMgr.getString("id", "") + "&password=" + new_pass1 + "&or_password=" + oldpa;
+				String post = "user_id=" + SharedPreferencesMgr.getString("id", "") + "&password=" + Uri.encode(new_pass1) + "&or_password=" + Uri.encode(oldpa);
 				try {
 					String url = "https://app.rental-portal.example/tenant.php/home/index/edit_password";
 					HttpUtils.doPostAsyn(url, post, handler, new HttpUtils.CallBack() {
@@ -127,6 +128,7 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(-101);
 								}
 							}
 						}
@@ -147,6 +149,9 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+				case -101:
+					Toast.makeText(UpdatePwdActivity.this, "网络连接异常,请稍候再试", 0).show();
+					break;
 				case 100:
 
 					// On success the server's "resulf" text is shown and the page closes. On 200

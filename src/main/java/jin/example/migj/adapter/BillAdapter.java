@@ -98,10 +98,9 @@ public class BillAdapter extends BaseAdapter
 		pay_stutas=(ImageView)convertView.findViewById(R.id.pay_stutas);
 		remarksLayout=(RelativeLayout)convertView.findViewById(R.id.remarksLayout); //显示备注与否
 		       
-		// When order_style is null, neither branch runs and the row's icon and title are left
-		// unchanged.
-		if(billEntties.get(position).order_style!=null)
-		if(billEntties.get(position).order_style.equals("1"))
+		// Only order_style "1" is rent; any other value, null included, shows as water and
+		// electricity, so a recycled row never keeps the previous bill's icon and title.
+		if("1".equals(billEntties.get(position).order_style))
 		{
 			pay_stutas.setBackgroundResource(R.drawable.bill_rent);
 			bill_tip.setText(billEntties.get(position).building_name+"-"+billEntties.get(position).roomnNumber);
@@ -159,9 +158,8 @@ public class BillAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v) {
 				// Reads the list at click time using the captured position. Rent bills pass
-				// order_id, and all others pass we_order_id. order_style must be non-null here or
-				// equals throws.
-				if(billEntties.get(position).order_style.equals("1")){  //房租
+				// order_id, and all others (null order_style included) pass we_order_id.
+				if("1".equals(billEntties.get(position).order_style)){  //房租
 					context.startActivity(new Intent(context,BillPayActivity.class).putExtra("order_id", billEntties.get(position).order_id).putExtra("payment_type", billEntties.get(position).payment_type));
 					BillActivity.payis=true;
 				} else {

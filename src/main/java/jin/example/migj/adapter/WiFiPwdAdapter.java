@@ -69,25 +69,33 @@ public class WiFiPwdAdapter extends BaseAdapter{
 		
 		WiFiEntty info = mList.get(position);
 		String suite = info.getSuite();
-		// Empty fields skip setText, so a recycled row keeps the text it last displayed in that
-		// field.
+		// Empty fields are cleared, so a recycled row never keeps the text of the entry it last
+		// displayed.
 		if (!TextUtils.isEmpty(suite)) {
 			mHolder.suitetv.setText(suite);
+		} else {
+			mHolder.suitetv.setText("");
 		}
 		
 		String house = info.getHouses();
 		if (!TextUtils.isEmpty(house)) {
 			mHolder.housestv.setText(house);
+		} else {
+			mHolder.housestv.setText("");
 		}
 		
 		String wifiName = info.getWifiName();
 		if (!TextUtils.isEmpty(wifiName)) {
 			mHolder.wifiNametv.setText(wifiName);
+		} else {
+			mHolder.wifiNametv.setText("");
 		}
 		
 		String wifiPwd = info.getWifiPwd();
 		if (!TextUtils.isEmpty(wifiPwd)) {
 			mHolder.wifiPwdtv.setText(wifiPwd);
+		} else {
+			mHolder.wifiPwdtv.setText("");
 		}
 		
 		// Captures the text the view shows after binding, not the entity field directly. Each

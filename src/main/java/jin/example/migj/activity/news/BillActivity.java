@@ -140,6 +140,7 @@ public class BillActivity extends Activity implements BillAdapter.BillInterface 
 			case -101:{
 					if(isTost)
 						pd.dismiss();
+					bill_list.onRefreshComplete();
 					bill_one.setVisibility(View.VISIBLE);
 					Toast.makeText(BillActivity.this, "网路访问超时，请检查你的网络", 3000).show();
 				}
@@ -153,9 +154,9 @@ public class BillActivity extends Activity implements BillAdapter.BillInterface 
 	};
 
 		private void postBill(final int i) {
-			// Without a network, only the toast and bill_one appear; onRefreshComplete is not
-			// called here.
+			// Without a network, the toast and bill_one appear and a pull's header closes.
 			if (!Network.checkNetWork(BillActivity.this)) {
+				bill_list.onRefreshComplete();
 				bill_one.setVisibility(View.VISIBLE);
 				Toast.makeText(BillActivity.this, "请检查您的网络", 3000).show();
 			} else {
@@ -218,6 +219,7 @@ public class BillActivity extends Activity implements BillAdapter.BillInterface 
 							}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(-101);
 							}
 					
 						}
