@@ -88,7 +88,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 				postGetCode();				
 			}else{
 				// Shown while the countdown runs instead of requesting another code.
-				Toast.makeText(this, "60s后重新发送验证码", 1).show();
+				Toast.makeText(this, "60s后重新发送验证码", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -103,7 +103,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 		String username = phone_binding.getText().toString().trim();
 
 		if (TextUtils.isEmpty(username)) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			phone_binding.requestFocus();
 			return;
 		}
@@ -173,13 +173,13 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 		String code = phone_binding_code.getText().toString().trim();
 		
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			phone_binding.requestFocus();
 			return;
 		}
 
 		if (TextUtils.isEmpty(code)) {
-			Toast.makeText(this, "验证码不能为空", 0).show();
+			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			phone_binding_code.requestFocus();
 			return;
 		}
@@ -246,7 +246,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 				Toast.makeText(getApplicationContext(), "网络连接异常,请稍候再试", 3 * 1000).show();
 				break;
 			case 100:
-				Toast.makeText(getApplicationContext(), tip, 0).show();
+				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 				// Blocks further code requests until the countdown finishes.
 				time = false;
 				// The label shows 60 at once; ClassCut then posts 59 down to 0, one value per
@@ -255,17 +255,17 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 				new Thread(new ClassCut()).start();
 				break;
 			case 101:
-				Toast.makeText(getApplicationContext(), tip, 0).show();
+				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
-				Toast.makeText(getApplicationContext(), "手机绑定成功", 0).show();
+				Toast.makeText(getApplicationContext(), "手机绑定成功", Toast.LENGTH_SHORT).show();
 				// After a successful bind, username_building is stored as "1" for the current
 				// user.
 				SharedPreferencesMgr.setString("username_building", "1");
 				finish();
 				break;
 			case 201:
-				Toast.makeText(getApplicationContext(), tip, 0).show();
+				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 				break;
 
 			}

@@ -121,16 +121,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			case 301:
 				time = true;
 				register_get.setText("获取");
-				Toast.makeText(getApplicationContext(), tip,0).show();
+				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 				break;
 			case 400:
-			    Toast.makeText(getApplicationContext(), "注册成功", 0).show();
+			    Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(RegisterActivity.this,LoginActivity.class));
 				finish();
 				break;
 			case 401:
 				Toast.makeText(getApplicationContext(), tip,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		String reps = register_phone.getText().toString().trim();
 
 		if (TextUtils.isEmpty(reps)) {
-			Toast.makeText(RegisterActivity.this, "手机号不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			register_phone.requestFocus();
 		} else if (!Network.checkNetWork(getApplicationContext())) {
 			Toast.makeText(RegisterActivity.this, "请检查您的网络", 3000).show();
@@ -179,7 +179,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// The format check comes after the empty and network checks, so those messages take
 			// priority.
 			if(!MyTool.isMobileNO(reps)){
-				Toast.makeText(RegisterActivity.this, "手机号格式不正确",0).show();
+				Toast.makeText(RegisterActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 			}else{
 			String pers = "username=" + reps;
 			pd.show();
@@ -234,21 +234,21 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		String rep3 = register_code.getText().toString().trim();
 
 		if (TextUtils.isEmpty(reps)) {
-			Toast.makeText(RegisterActivity.this, "手机号不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			register_phone.requestFocus();
 		} else if (TextUtils.isEmpty(repa)) {
-			Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			register_pass.requestFocus();
 		} else if (repa.length()<6){
-			Toast.makeText(RegisterActivity.this,"密码的长度不能小于6位", 0).show();
+			Toast.makeText(RegisterActivity.this,"密码的长度不能小于6位", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(repa2)) {
-			Toast.makeText(RegisterActivity.this, "密码确认不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "密码确认不能为空", Toast.LENGTH_SHORT).show();
 			register_pass2.requestFocus();
 		}else if (!repa.equals(repa2)){
-			Toast.makeText(RegisterActivity.this,"两次密码输入不一致", 0).show();
+			Toast.makeText(RegisterActivity.this,"两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			register_pass.requestFocus();
 		} else if (TextUtils.isEmpty(rep3)) {
-			Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			register_code.requestFocus();
 		} else if (!Network.checkNetWork(getApplicationContext())) {
 			Toast.makeText(RegisterActivity.this, "请检查您的网络", 3000).show();

@@ -86,7 +86,7 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 	private void send() {
 
 		if (!Network.checkNetWork(this)) {
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 		} else {
 			String new_pass1 = pass1.getText().toString();
 			String new_pass2 = pass2.getText().toString();
@@ -95,11 +95,11 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 			// least 6 characters, then they must match. "abc123" passes the length check and
 			// "abc12" fails it.
 			if (oldpa.equals("")) {
-				Toast.makeText(this, "原密码不能为空！", 0).show();
+				Toast.makeText(this, "原密码不能为空！", Toast.LENGTH_SHORT).show();
 			} else if (new_pass1.length() < 6 || new_pass2.length() < 6) {
-				Toast.makeText(this, "密码长度不能少于6位数！", 0).show();
+				Toast.makeText(this, "密码长度不能少于6位数！", Toast.LENGTH_SHORT).show();
 			} else if (!new_pass1.equals(new_pass2)) {
-				Toast.makeText(this, "两次密码不相等！", 0).show();
+				Toast.makeText(this, "两次密码不相等！", Toast.LENGTH_SHORT).show();
 			} else {
 				// password carries the new value, and or_password carries the old one.
 				String post = "user_id=" + SharedPreferencesMgr.getString("id", "") + "&password=" + Uri.encode(new_pass1) + "&or_password=" + Uri.encode(oldpa);
@@ -150,19 +150,19 @@ public class UpdatePwdActivity extends Activity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case -101:
-					Toast.makeText(UpdatePwdActivity.this, "网络连接异常,请稍候再试", 0).show();
+					Toast.makeText(UpdatePwdActivity.this, "网络连接异常,请稍候再试", Toast.LENGTH_SHORT).show();
 					break;
 				case 100:
 
 					// On success the server's "resulf" text is shown and the page closes. On 200
 					// it stays open so the user can retry.
-					Toast.makeText(UpdatePwdActivity.this, msg.obj.toString(), 0).show();
+					Toast.makeText(UpdatePwdActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					finish();
 
 					break;
 				case 200:
 
-					Toast.makeText(UpdatePwdActivity.this, msg.obj.toString(), 0).show();
+					Toast.makeText(UpdatePwdActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
 					break;
 			}
