@@ -74,7 +74,7 @@ public class RepairActivity extends Activity implements OnClickListener {
 		// The dialog is built once. postSure shows it, and the handler dismisses it on 200, 201
 		// or -101.
 		if (pd == null) {
-			pd = new ProgressDialog(RepairActivity.this, 3);
+			pd = new ProgressDialog(RepairActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			pd.setMessage(getResources().getString(R.string.Is_the_registered));
 		}
 		// Only handler messages carry the room reply to the views. The handler is a field created

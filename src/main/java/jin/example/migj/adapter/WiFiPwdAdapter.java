@@ -108,12 +108,12 @@ public class WiFiPwdAdapter extends BaseAdapter{
 				// The two checks cover every SDK level, so exactly one branch runs. Above 11 the
 				// android.content clipboard is used, otherwise the older android.text one.
 				int sdk = Build.VERSION.SDK_INT;  
-				if(sdk>11){  
+				if(sdk>Build.VERSION_CODES.HONEYCOMB){  
 					ClipboardManager copy = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);  
 				        copy.setText(ss);
 				        Toast.makeText(mContext, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
 				}   
-				if(sdk<=11){   
+				if(sdk<=Build.VERSION_CODES.HONEYCOMB){   
 					android.text.ClipboardManager copyq = (android.text.ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);  
 				        copyq.setText(ss);  
 				        Toast.makeText(mContext, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
