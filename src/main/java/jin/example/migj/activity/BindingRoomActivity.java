@@ -222,9 +222,9 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 			pd.show();
 			try {
 				System.out.println("套间数据提交数据--》"+pers);
-				String TAG = "https://app.rental.example/tenant.php/home/rent/code_data";
-				System.out.println("接口--》"+TAG);
-				HttpUtils.doPostAsyn(TAG, pers, handler,
+				String url = "https://app.rental.example/tenant.php/home/rent/code_data";
+				System.out.println("接口--》"+url);
+				HttpUtils.doPostAsyn(url, pers, handler,
 						new HttpUtils.CallBack() {
 							@Override
 							public void onRequestComplete(String result) {
@@ -291,9 +291,9 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 				postjson.put("suites_id", roomEntty.roomId);
 				postjson.put("remark", frist);
 				System.out.println("绑定套间提交数据--》"+postjson.toString());
-				String TAG = "https://app.rental.example/index.php/bang/contract";
-				System.out.println("接口--》"+TAG);
-				HttpUtils.doPostAsyn(TAG, postjson.toString(), handler,
+				String url = "https://app.rental.example/index.php/bang/contract";
+				System.out.println("接口--》"+url);
+				HttpUtils.doPostAsyn(url, postjson.toString(), handler,
 						new HttpUtils.CallBack() {
 							@Override
 							public void onRequestComplete(String result) {
@@ -382,9 +382,9 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 			}
 			try {
 				System.out.println("code绑定套间提交数据--》"+postjson.toString());
-				String TAG = "https://app.rental.example/index.php/bang/contract_code";
-				System.out.println("接口--》"+TAG);
-				HttpUtils.doPostAsyn(TAG, postjson.toString(), handler,
+				String url = "https://app.rental.example/index.php/bang/contract_code";
+				System.out.println("接口--》"+url);
+				HttpUtils.doPostAsyn(url, postjson.toString(), handler,
 						new HttpUtils.CallBack() {
 							@Override
 							public void onRequestComplete(String result) {

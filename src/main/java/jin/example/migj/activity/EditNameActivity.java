@@ -132,10 +132,10 @@ public class EditNameActivity extends Activity implements View.OnClickListener{
 		}
 		try {
 			System.out.println("更改用户姓名提交数据--》"+postJson.toString());
-			String TAG = "https://app.rental.example/tenant.php/home/Tenant/ver_112_update_info";
-			System.out.println("接口--》"+TAG);
+			String url = "https://app.rental.example/tenant.php/home/Tenant/ver_112_update_info";
+			System.out.println("接口--》"+url);
 			pd.show();
-			HttpUtils.doPostAsyn(TAG, postJson.toString(),
+			HttpUtils.doPostAsyn(url, postJson.toString(),
 					handler, new HttpUtils.CallBack() {
 				@Override
 				public void onRequestComplete(String result) {
