@@ -55,7 +55,7 @@ public class MyRentActivity extends Activity {
 		}
 
 		initView();
-		postMaintenance();
+		postMyRent();
 	}
 
 	private void initView() {
@@ -110,7 +110,7 @@ public class MyRentActivity extends Activity {
 		});
 	}
 
-	private void postMaintenance() {
+	private void postMyRent() {
 		boolean network = Network.checkNetWork(getApplicationContext());
 
 		if (!network) {
