@@ -134,14 +134,14 @@ public class MyRentActivity extends Activity {
 						try {
 							if (!result.equals("")) {
 								JSONObject jsonObject = new JSONObject(result);
-								JSONObject optJSONObject = jsonObject
+								JSONObject resulf = jsonObject
 										.optJSONObject("resulf");
 								// An empty object still yields 100, with no groups added.
-								if (optJSONObject != null) {
+								if (resulf != null) {
 									message.what = 100;
 									
 									// 得到迭代器
-									 Iterator<String> its = optJSONObject.keys();
+									 Iterator<String> its = resulf.keys();
 									 while(its.hasNext()){
 									 // 得到key
 									 String key = its.next();
@@ -149,7 +149,7 @@ public class MyRentActivity extends Activity {
 									 allBillEntty.stapy = key;
 									 // getJSONArray throws if a key holds no array. That aborts
 									 // the whole parse and -101 is sent.
-									 JSONArray jsonArray = optJSONObject.getJSONArray(key);
+									 JSONArray jsonArray = resulf.getJSONArray(key);
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject jsonObject2 = jsonArray
 													.optJSONObject(i);

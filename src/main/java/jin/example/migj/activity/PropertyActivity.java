@@ -137,11 +137,11 @@ public class PropertyActivity extends Activity {
 											// A success response is expected to carry a "resulf"
 											// object. Only the two arrays inside it are checked
 											// for null.
-											JSONObject objectF = jsonObject
+											JSONObject resulf = jsonObject
 													.optJSONObject("resulf");
 
-											JSONArray jsonArray = objectF.optJSONArray("notice");
-											JSONArray jsonArray2 = objectF.optJSONArray("system");
+											JSONArray jsonArray = resulf.optJSONArray("notice");
+											JSONArray jsonArray2 = resulf.optJSONArray("system");
 
 											System.out.println("jsonArray-》"+jsonArray);
 											// Either array may be absent. Entries are appended to

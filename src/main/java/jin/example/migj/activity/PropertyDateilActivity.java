@@ -112,14 +112,13 @@ public class PropertyDateilActivity extends Activity {
 												.optString("status");
 										if (status.equals("success")) {
 											message.what = 100;
-											// Holds the detail object, not an array.
-											JSONObject jsonArray = jsonObject.optJSONObject("resulf");
-											System.out.println("jsonArray-》"+jsonArray);
-											if(jsonArray!=null){
-					                  		entty.messageId =  jsonArray.optString("id");
-					                  		entty.message =  jsonArray.optString("title");
-					                  		entty.content =  jsonArray.optString("main");
-											entty.time =  jsonArray.optString("addtime");											
+											JSONObject resulf = jsonObject.optJSONObject("resulf");
+											System.out.println("resulf-》" + resulf);
+											if(resulf!=null){
+					                  		entty.messageId =  resulf.optString("id");
+					                  		entty.message =  resulf.optString("title");
+					                  		entty.content =  resulf.optString("main");
+											entty.time =  resulf.optString("addtime");											
 											// When the object is present, 100 is sent here and
 											// again by the sendMessage below, so showUi runs
 											// twice. When it is absent, 200 is sent instead.

@@ -127,15 +127,15 @@ public class SystemDateilActivity extends Activity {
 								// same result.
 								if (status.equals("success")) {
 									message.what = 100;
-									JSONObject jsonArray = jsonObject.optJSONObject("resulf");
-									System.out.println("jsonArray-》" + jsonArray);
+									JSONObject resulf = jsonObject.optJSONObject("resulf");
+									System.out.println("resulf-》" + resulf);
 									// Without a "resulf" object, 200 is sent instead.
-									if (jsonArray != null) {
-										entty.messageId = jsonArray.optString("id");
-										entty.message = jsonArray.optString("title");
-										entty.content = jsonArray.optString("main");
-										entty.time = jsonArray.optString("addtime");
-										entty.stytle = jsonArray.optString("style");
+									if (resulf != null) {
+										entty.messageId = resulf.optString("id");
+										entty.message = resulf.optString("title");
+										entty.content = resulf.optString("main");
+										entty.time = resulf.optString("addtime");
+										entty.stytle = resulf.optString("style");
 										handler.sendEmptyMessage(100);
 									} else {
 										message.what = 200;
