@@ -314,8 +314,7 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 											tage.add(SharedPreferencesMgr
 													.getString("roomBuilding_id", ""));
 										} else {
-											String error = jsonObject.optString("result");
-											tip = error;
+											tip = jsonObject.optString("result");
 											message.what = 101;
 										}
 										handler.sendMessage(message);
@@ -397,10 +396,8 @@ public class BindingRoomActivity extends Activity implements View.OnClickListene
 
 										if (jsonObject != null) {
 
-											jsonObject.optString("status");
 											message.what = 211;
-											String error = jsonObject.optString("result");
-											tip = error;
+											tip = jsonObject.optString("result");
 										}
 										handler.sendMessage(message);
 									}
