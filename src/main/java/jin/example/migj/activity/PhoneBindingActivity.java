@@ -34,7 +34,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 	
 	private String capture = "0";
 	/**
-	 * time is false during the countdown, and postGetCode is refused until ClassCut sets it back
+	 * time is false during the countdown, and postGetCode is refused until CountDown sets it back
 	 * to true.
 	 */
 	private boolean time = true ;  //控制验证按钮,读秒倒数完毕才可再次点击
@@ -249,10 +249,10 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
 				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 				// Blocks further code requests until the countdown finishes.
 				time = false;
-				// The label shows 60 at once; ClassCut then posts 59 down to 0, one value per
+				// The label shows 60 at once; CountDown then posts 59 down to 0, one value per
 				// second.
 				phone_binding_get.setText(""+60);
-				new Thread(new ClassCut()).start();
+				new Thread(new CountDown()).start();
 				break;
 			case 101:
 				Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class PhoneBindingActivity extends Activity implements View.OnClickListen
      * Runs on its own thread, so label changes are posted to mHandler. It starts from i = 60,
      * decrements before each post and sleeps 1000 ms, about 60 seconds in all.
      */
-    class ClassCut implements  Runnable {
+    class CountDown implements  Runnable {
         public void run() {
             while (i>0) {
                 i--;

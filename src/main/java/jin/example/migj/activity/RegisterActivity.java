@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private TextView register_get;
 	private TextView register;
 	/**
-	 * Countdown seconds. It is decremented on the ClassCut thread and read by runnables posted to
+	 * Countdown seconds. It is decremented on the CountDown thread and read by runnables posted to
 	 * the UI.
 	 */
 	int i = 60;
@@ -116,7 +116,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				register_get.setText("60");
 				// Each 300 starts a new countdown thread. time = false blocks further requests
 				// until it ends.
-				new Thread(new ClassCut()).start();
+				new Thread(new CountDown()).start();
 				break;
 			case 301:
 				time = true;
@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		}
 	};
-	class ClassCut implements Runnable {
+	class CountDown implements Runnable {
 		// 线程
 		public void run() {
 			// Runs 60 passes of about one second each. The label shows 59 down to 0, then resets.
